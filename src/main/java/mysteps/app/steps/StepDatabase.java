@@ -103,22 +103,22 @@ public class StepDatabase extends SQLiteOpenHelper
             final String SQL_INSERT_STATEMENT2 = "INSERT INTO steps (allstepid,stepthreadid,steptext,stepmediaresource) VALUES(null,?,?,?)";
             sqliteinsertstatement = writablemydatabase.compileStatement(SQL_INSERT_STATEMENT2);
             sqliteinsertstatement.bindLong(1,newthreadid);
-            sqliteinsertstatement.bindString(2,stepdata.text);
-            // bindString rejects null, so a null text or mediaResource ends in the catch and
+            sqliteinsertstatement.bindString(2,stepdata.first);
+            // bindString rejects null, so a null first or second ends in the catch and
             // returns false.
-            sqliteinsertstatement.bindString(3,stepdata.mediaResource);
+            sqliteinsertstatement.bindString(3,stepdata.second);
             long newallstepid=sqliteinsertstatement.executeInsert();
             sqliteinsertstatement.clearBindings();
             sqliteinsertstatement.close();
             sqliteinsertstatement=null;
             // Steps with empty text get no full text row, so text search can never find them.
-            if (stepdata.text.length()>0)
+            if (stepdata.first.length()>0)
             {
                 final String CREATE_FTS_TABLE_STATEMENT2 = "INSERT INTO ftssteptext (allstepid,stepthreadid,steptext) VALUES(?,?,?)";
                 sqliteinsertstatement = writablemydatabase.compileStatement(CREATE_FTS_TABLE_STATEMENT2);
                 sqliteinsertstatement.bindLong(1, newallstepid);
                 sqliteinsertstatement.bindLong(2, newthreadid);
-                sqliteinsertstatement.bindString(3,stepdata.text);
+                sqliteinsertstatement.bindString(3,stepdata.first);
                 sqliteinsertstatement.executeInsert();
                 sqliteinsertstatement.clearBindings();
                 sqliteinsertstatement.close();
@@ -239,9 +239,9 @@ public class StepDatabase extends SQLiteOpenHelper
             {
                 if (index==0)
                 {
-                    // Only the text of element 0 is used, as the title. Its mediaResource is not
+                    // Only the first of element 0 is used, as the title. Its second is not
                     // stored.
-                    newthreadid = insertThread(wrmysqlitedatabase,replacagestepdatalist.get(index).text);
+                    newthreadid = insertThread(wrmysqlitedatabase,replacagestepdatalist.get(index).first);
                     if (newthreadid <1) return replacer;
                 } else if (index > 0)
                 {
@@ -529,7 +529,7 @@ public class StepDatabase extends SQLiteOpenHelper
             {
                 if (index == 0)
                 {
-                    newthreadid=insertThread(wrmydatabase,insertionstepdata.get(index).text);
+                    newthreadid=insertThread(wrmydatabase,insertionstepdata.get(index).first);
                     if (newthreadid <1) return insertionstatus;
                 } else if (index > 0)
                 {

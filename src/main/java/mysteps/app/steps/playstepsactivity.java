@@ -122,6 +122,9 @@ public class playstepsactivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         actionBar = getSupportActionBar();
+        // Shows the home button that the drawer toggle opens the list of steps with.
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         // accessing shared preferences
         prefs = getSharedPreferences("sharedpreffilesteps", Context.MODE_PRIVATE);

@@ -1,0 +1,306 @@
+package mysteps.app.steps;
+
+import static mysteps.app.steps.TestSteps.list;
+import static mysteps.app.steps.TestSteps.picture;
+import static mysteps.app.steps.TestSteps.preferences;
+import static mysteps.app.steps.TestSteps.store;
+import static mysteps.app.steps.TestSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ShareActionProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayStepsActivityTest {
+
+    private ActivityController<playstepsactivity> controller;
+    private playstepsactivity activity;
+
+    @Before
+    public void resetDatabase() {
+        StepDatabase.instance = null;
+    }
+
+    private void play(long threadId, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), playstepsactivity.class)
+                .putExtra("stepthreadid", threadId).putExtra("steptitle", title);
+        controller = Robolectric.buildActivity(playstepsactivity.class, intent).create();
+        activity = controller.get();
+        // The steps load on the activity's executor; waiting here starts the countdown at a known time.
+        waitFor(() -> text(R.id.textviewstepnumber).length() > 0);
+        controller.start().postCreate(null).resume().visible();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int stringId) {
+        ArrayList<View> views = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(stringId),
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, views.size());
+        views.get(0).performClick();
+    }
+
+    private void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The gesture listeners time a cover with System.currentTimeMillis, which runs in real time here. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private ShadowSensorManager sensors() {
+        return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    private Sensor addSensor(int type) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        sensors().addSensor(sensor);
+        return sensor;
+    }
+
+    private void sense(Sensor sensor, float value) {
+        sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {value}).build());
+    }
+
+    @Test
+    public void showsStepOneOfNWithItsTextAndPicture() throws Exception {
+        Uri uri = picture("bowl.png");
+        assertEquals("mysteps.app.steps.provider", uri.getAuthority());
+        long id = store(list(new StringPair("Bake bread", ""), new StringPair("Mix the flour", "file:" + uri),
+                new StringPair("Knead", "")));
+
+        play(id, "Bake bread");
+
+        assertEquals("Bake bread", text(R.id.textviewtitleheadingps));
+        assertEquals("Step 1/2", text(R.id.textviewstepnumber));
+        assertEquals("Mix the flour", text(R.id.textviewsteptextps));
+        ImageView image = activity.findViewById(R.id.imageviewplaystep);
+        waitFor(() -> image.getVisibility() == View.VISIBLE);
+        assertEquals(48, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void threadWithoutStepsShowsTheNoStepsPlaceholder() {
+        play(store("Empty"), "Empty");
+
+        assertEquals("Step 1/1", text(R.id.textviewstepnumber));
+        assertEquals(activity.getString(R.string.nostepstoplay), text(R.id.textviewsteptextps));
+    }
+
+    @Test
+    public void countdownShowsSecondsLeftAndMovesOnWrappingAfterTheLast() {
+        preferences().putInt("timersetting", 3).commit();
+        play(store("Tea", "Boil water", "Steep"), "Tea");
+
+        advance(1000);
+        assertEquals("2 seconds", text(R.id.textviewtimeleft));
+        advance(2500);
+        assertEquals("Step 2/2", text(R.id.textviewstepnumber));
+        assertEquals("Steep", text(R.id.textviewsteptextps));
+        advance(3500);
+        assertEquals("Step 1/2", text(R.id.textviewstepnumber));
+    }
+
+    @Test
+    public void stepTimeIsReadAgainAfterTheSettingsChange() {
+        play(store("Tea", "Boil water", "Steep"), "Tea");
+        preferences().putInt("timersetting", 2).commit();
+
+        controller.pause().stop().restart().start().resume();
+        advance(2500);
+
+        assertEquals("Step 2/2", text(R.id.textviewstepnumber));
+    }
+
+    @Test
+    public void backStopsAtTheFirstStepAndForwardWraps() {
+        play(store("Tea", "Boil water", "Steep", "Pour"), "Tea");
+
+        click(R.string.back);
+        assertEquals("Step 1/3", text(R.id.textviewstepnumber));
+        click(R.string.forward);
+        click(R.string.forward);
+        assertEquals("Step 3/3", text(R.id.textviewstepnumber));
+        assertEquals("Pour", text(R.id.textviewsteptextps));
+        click(R.string.forward);
+        assertEquals("Step 1/3", text(R.id.textviewstepnumber));
+        click(R.string.back);
+        assertEquals("Step 1/3", text(R.id.textviewstepnumber));
+    }
+
+    @Test
+    public void speaksEachShownStepOnlyWhenSpeechIsOn() {
+        play(store("Tea", "Boil water", "Steep"), "Tea");
+        click(R.string.forward);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(Arrays.asList("Boil water", "Steep"), speech.getSpokenTextList());
+
+        preferences().putBoolean("ttospeechenabled", false).commit();
+        play(store("Coffee", "Grind", "Brew"), "Coffee");
+        click(R.string.forward);
+        TextToSpeech silent = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(Collections.emptyList(), shadowOf(silent).getSpokenTextList());
+    }
+
+    @Test
+    public void proximityWaveMovesForwardWhenShortAndBackWhenLong() {
+        Sensor proximity = addSensor(Sensor.TYPE_PROXIMITY);
+        addSensor(Sensor.TYPE_LIGHT);
+        play(store("Tea", "Boil water", "Steep", "Pour"), "Tea");
+        assertEquals(1, sensors().getListeners().size());
+
+        sense(proximity, 0);
+        sleep(400);
+        sense(proximity, 5);
+        assertEquals("Step 2/3", text(R.id.textviewstepnumber));
+
+        sense(proximity, 0);
+        sleep(1500);
+        sense(proximity, 5);
+        assertEquals("Step 1/3", text(R.id.textviewstepnumber));
+
+        controller.pause();
+        assertTrue(sensors().getListeners().isEmpty());
+    }
+
+    @Test
+    public void lightWaveIsADropBelowHalfTheRecentAverage() {
+        Sensor light = addSensor(Sensor.TYPE_LIGHT);
+        play(store("Tea", "Boil water", "Steep", "Pour"), "Tea");
+        for (int reading = 0; reading < 10; reading++)
+            sense(light, 100);
+
+        sense(light, 60);
+        sleep(400);
+        sense(light, 100);
+        assertEquals("Step 1/3", text(R.id.textviewstepnumber));
+
+        sense(light, 10);
+        sleep(400);
+        sense(light, 100);
+        assertEquals("Step 2/3", text(R.id.textviewstepnumber));
+    }
+
+    @Test
+    public void gesturesOffRegisterNoListener() {
+        addSensor(Sensor.TYPE_PROXIMITY);
+        preferences().putBoolean("sensortoggle", false).commit();
+
+        play(store("Tea", "Boil water"), "Tea");
+
+        assertTrue(sensors().getListeners().isEmpty());
+    }
+
+    @Test
+    public void homeButtonOpensTheListOfStepsAndARowJumpsToItsStep() throws Exception {
+        Uri uri = picture("cup.png");
+        long id = store(list(new StringPair("Tea", ""), new StringPair("Boil water", ""),
+                new StringPair("Steep", "file:" + uri), new StringPair("Pour", "file:content://nobody.here/cup.png")));
+        play(id, "Tea");
+
+        click(R.string.drawer_open);
+
+        ListView list = activity.findViewById(R.id.listview_drawer_playsteps);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Step: 2", ((TextView) row.findViewById(R.id.viewallrowheadingtextview)).getText().toString());
+        assertEquals("Steep", ((TextView) row.findViewById(R.id.viewallrowsteptextview)).getText().toString());
+        assertEquals("cup.png", ((TextView) row.findViewById(R.id.viewallrowstepmediaresource)).getText().toString());
+        View missing = list.getAdapter().getView(2, null, list);
+        assertEquals(activity.getString(R.string.imagenotfound),
+                ((TextView) missing.findViewById(R.id.viewallrowstepmediaresource)).getText().toString());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.viewallrowstepmediaresource).getVisibility());
+
+        list.performItemClick(null, 2, 0);
+        assertEquals("Step 3/3", text(R.id.textviewstepnumber));
+        assertEquals("Pour", text(R.id.textviewsteptextps));
+    }
+
+    @Test
+    public void shareHandsTheTitleAndStepsToTheShareProvider() throws Exception {
+        play(store("Tea", "Boil water", "Steep"), "Tea");
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_sharesteps);
+
+        Class<?> model = Class.forName("androidx.appcompat.widget.ActivityChooserModel");
+        Method get = model.getMethod("get", Context.class, String.class);
+        Method getIntent = model.getMethod("getIntent");
+        get.setAccessible(true);
+        getIntent.setAccessible(true);
+        Object shared = get.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
+        waitFor(() -> invoke(getIntent, shared) != null);
+        Intent intent = (Intent) invoke(getIntent, shared);
+        String separator = System.getProperty("line.separator");
+        assertEquals("text/plain", intent.getType());
+        assertEquals(String.join(separator, "Title: ", "Tea", "", "Step: 1", "Boil water", "", "Step: 2", "Steep"),
+                intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Object invoke(Method method, Object target) {
+        try {
+            return method.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void menuGoesHomeToSettingsAndToTheEditorWithTheThread() {
+        long id = store("Tea", "Boil water");
+        play(id, "Tea");
+
+        shadowOf(activity).clickMenuItem(R.id.action_home);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, home.getFlags());
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(settingsactivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(editstepsactivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, edit.getLongExtra("stepthreadid", -1));
+        assertEquals("Tea", edit.getStringExtra("steptitle"));
+        assertTrue(activity.isFinishing());
+    }
+}
