@@ -248,6 +248,9 @@ public class playstepsactivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_playstepsactivity, menu);
 
         shareMenuItem = menu.findItem(R.id.menu_item_sharesteps);
+        // With the steps shown, the share intent is set now, before Share can be tapped.
+        if (stepCount > 0)
+            executor.submit(new ShareStepsTask());
 
         return true;
     }
@@ -542,6 +545,9 @@ public class playstepsactivity extends AppCompatActivity {
                             }
 
                             stepCount = steps.size();
+                            // A menu made before the steps were shown gets its share intent here.
+                            if (shareMenuItem != null)
+                                executor.submit(new ShareStepsTask());
                             // obtaining timer from shared prefs
                             timerMillis = prefs.getInt("timersetting", 360);
                             timerMillis = timerMillis * 1000;

@@ -6,22 +6,28 @@ import static mysteps.app.steps.TestSteps.preferences;
 import static mysteps.app.steps.TestSteps.store;
 import static mysteps.app.steps.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ShareActionProvider;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +39,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayStepsActivityTest {
@@ -52,14 +61,25 @@ public class PlayStepsActivityTest {
         StepDatabase.instance = null;
     }
 
-    private void play(long threadId, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), playstepsactivity.class)
+    private static Intent opening(long threadId, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), playstepsactivity.class)
                 .putExtra("stepthreadid", threadId).putExtra("steptitle", title);
-        controller = Robolectric.buildActivity(playstepsactivity.class, intent).create();
+    }
+
+    private void play(long threadId, String title) {
+        controller = Robolectric.buildActivity(playstepsactivity.class, opening(threadId, title)).create();
         activity = controller.get();
         // The steps load on the activity's executor; waiting here starts the countdown at a known time.
         waitFor(() -> text(R.id.textviewstepnumber).length() > 0);
         controller.start().postCreate(null).resume().visible();
+    }
+
+    /** Runs the tasks queued so far on the activity's executor, then what they post back. */
+    private void settle() throws Exception {
+        Field executor = playstepsactivity.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(activity)).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
@@ -119,11 +139,13 @@ public class PlayStepsActivityTest {
     }
 
     @Test
-    public void threadWithoutStepsShowsTheNoStepsPlaceholder() {
+    public void threadWithoutStepsShowsTheNoStepsPlaceholderAndNoShareToast() throws Exception {
         play(store("Empty"), "Empty");
+        settle();
 
         assertEquals("Step 1/1", text(R.id.textviewstepnumber));
         assertEquals(activity.getString(R.string.nostepstoplay), text(R.id.textviewsteptextps));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -255,32 +277,49 @@ public class PlayStepsActivityTest {
         assertEquals("Pour", text(R.id.textviewsteptextps));
     }
 
-    @Test
-    public void shareHandsTheTitleAndStepsToTheShareProvider() throws Exception {
-        play(store("Tea", "Boil water", "Steep"), "Tea");
+    /** Opens the toolbar's own overflow menu, taps Share, checks the one app listed and returns what a tap on it sends. */
+    private Intent shareThroughTheToolbar(ComponentName app) throws Exception {
+        settle();
+        Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        MenuBuilder menu = (MenuBuilder) toolbar.getMenu();
+        MenuItem share = menu.findItem(R.id.menu_item_sharesteps);
+        assertTrue(toolbar.showOverflowMenu());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.performItemAction(share, 0));
+        SubMenu apps = share.getSubMenu();
+        assertEquals(1, apps.size());
+        assertEquals(app.getClassName(), apps.getItem(0).getTitle().toString());
 
-        shadowOf(activity).clickMenuItem(R.id.menu_item_sharesteps);
-
-        Class<?> model = Class.forName("androidx.appcompat.widget.ActivityChooserModel");
-        Method get = model.getMethod("get", Context.class, String.class);
-        Method getIntent = model.getMethod("getIntent");
-        get.setAccessible(true);
-        getIntent.setAccessible(true);
-        Object shared = get.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
-        waitFor(() -> invoke(getIntent, shared) != null);
-        Intent intent = (Intent) invoke(getIntent, shared);
-        String separator = System.getProperty("line.separator");
-        assertEquals("text/plain", intent.getType());
-        assertEquals(String.join(separator, "Title: ", "Tea", "", "Step: 1", "Boil water", "", "Step: 2", "Steep"),
-                intent.getStringExtra(Intent.EXTRA_TEXT));
+        ((MenuBuilder) apps).performItemAction(apps.getItem(0), 0);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(app, sent.getComponent());
+        return sent;
     }
 
-    private static Object invoke(Method method, Object target) {
-        try {
-            return method.invoke(target);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+    @Test
+    public void firstTapOnShareListsTheAppsWithTheTitleAndStepsWhicheverIsReadyFirst() throws Exception {
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.NotesActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(notes);
+        packages.addIntentFilterForActivity(notes, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        long green = store("Green tea", "Boil water");
+        long black = store("Black tea", "Steep");
+        String separator = System.getProperty("line.separator");
+
+        // Holding the database while the screen opens makes the menu exist before the steps load.
+        synchronized (TestSteps.database()) {
+            controller = Robolectric.buildActivity(playstepsactivity.class, opening(green, "Green tea")).setup();
         }
+        activity = controller.get();
+        waitFor(() -> text(R.id.textviewstepnumber).length() > 0);
+        assertEquals(String.join(separator, "Title: ", "Green tea", "", "Step: 1", "Boil water"),
+                shareThroughTheToolbar(notes).getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().stop().destroy();
+
+        // Here the steps load before the menu is made.
+        play(black, "Black tea");
+        assertEquals(String.join(separator, "Title: ", "Black tea", "", "Step: 1", "Steep"),
+                shareThroughTheToolbar(notes).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
