@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -28,8 +29,8 @@ import java.util.regex.Pattern;
  */
 public class MediaUtils {
 
-    private static boolean decoding;
-    private static boolean cancelled;
+    private static volatile boolean decoding;
+    private static volatile boolean cancelled;
 
     private static final int PREFIX_LENGTH = "file:".length();
 
@@ -116,7 +117,9 @@ public class MediaUtils {
             // which gives a sample size of 4 and a 750x500 decode; 1,000,000 pixels or fewer
             // decode at full size.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream( activity.getContentResolver().openInputStream( docUri ), null, options );
+            try ( InputStream stream = activity.getContentResolver().openInputStream( docUri ) ) {
+                BitmapFactory.decodeStream( stream, null, options );
+            }
             int resolution = options.outWidth * options.outHeight;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
 
@@ -129,7 +132,9 @@ public class MediaUtils {
             }
 
             if ( !cancelled ) {
-                bitmap = BitmapFactory.decodeStream( activity.getContentResolver().openInputStream( docUri ), null, options2 );
+                try ( InputStream stream = activity.getContentResolver().openInputStream( docUri ) ) {
+                    bitmap = BitmapFactory.decodeStream( stream, null, options2 );
+                }
             }
 
             if ( ( width < 1 ) || ( height < 1 ) ) {
@@ -201,9 +206,10 @@ public class MediaUtils {
                 cursor = context.getContentResolver().query( uri, projection, null, null, null );
 
                 if ( ( cursor != null ) && cursor.moveToFirst() ) {
-                    // Parsed as a Uri so only the last segment is kept, e.g. "a/b.jpg" becomes
-                    // "b.jpg".
-                    result = Uri.parse( cursor.getString( cursor.getColumnIndex( OpenableColumns.DISPLAY_NAME ) ) ).getLastPathSegment();
+                    // Only the last segment is kept, e.g. "a/b.jpg" becomes "b.jpg"; a '#', '?' or
+                    // ':' in the name is kept as it is.
+                    String name = cursor.getString( cursor.getColumnIndex( OpenableColumns.DISPLAY_NAME ) );
+                    result = name.substring( name.lastIndexOf( '/' ) + 1 );
                 }
             }
         } catch ( Exception e ) {

@@ -76,6 +76,9 @@ public class StepDatabase extends SQLiteOpenHelper
             // treat a result below 1 as failure.
             if (null != writablemydatabase && writablemydatabase.isOpen())
             {
+                // Ends the caller's transaction unsuccessfully first: the caller's finally skips a
+                // closed database, and an open transaction would hold on to its connection.
+                writablemydatabase.endTransaction();
                 writablemydatabase.close();
             }
             newthreadid=0;
@@ -130,6 +133,8 @@ public class StepDatabase extends SQLiteOpenHelper
         {
             if (null != writablemydatabase && writablemydatabase.isOpen())
             {
+                // Ends the caller's transaction first, as insertThread does.
+                writablemydatabase.endTransaction();
                 writablemydatabase.close();
             }
         } finally
@@ -426,6 +431,7 @@ public class StepDatabase extends SQLiteOpenHelper
             } // end count check
             if (threadidsencountered.size()<20)
             {
+                sqlitecursor.close();
                 sqlitecursor=wrmydatabase.rawQuery("SELECT stepthreadid FROM ftssteptitle WHERE steptitle LIKE ? ORDER BY stepthreadid DESC LIMIT 20", new String[]
                         {"%" + searchkeywords + "%"});
                 if (sqlitecursor.getCount()>0)
@@ -446,6 +452,7 @@ public class StepDatabase extends SQLiteOpenHelper
             {
                 // One row exists per step, so several rows can share a thread id. LIMIT 20 on rows
                 // can therefore add fewer than 20 new threads.
+                sqlitecursor.close();
                 sqlitecursor=wrmydatabase.rawQuery("SELECT stepthreadid FROM ftssteptext WHERE steptext MATCH ? ORDER BY stepthreadid DESC LIMIT 20", new String[]
                         {searchkeywords});
                 if (sqlitecursor.getCount()>0)
@@ -464,6 +471,7 @@ public class StepDatabase extends SQLiteOpenHelper
             } // end threadidsencountered check less than 20
             if (threadidsencountered.size() <20)
             {
+                sqlitecursor.close();
                 sqlitecursor = wrmydatabase.rawQuery("SELECT stepthreadid FROM ftssteptext WHERE steptext LIKE ? ORDER BY stepthreadid DESC LIMIT 20", new String[]
                         {"%" + searchkeywords + "%"});
                 if (sqlitecursor.getCount()>0)

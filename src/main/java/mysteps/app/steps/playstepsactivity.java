@@ -354,8 +354,9 @@ public class playstepsactivity extends AppCompatActivity {
 
         // The preference holds seconds while timerMillis holds milliseconds, so with any nonzero
         // setting this rebuild runs on every return after the first start. The created and started
-        // flags keep it off the first onStart, when LoadStepsTask builds the timer instead.
-        if (created && started && prefs.getInt("timersetting", 360) != timerMillis) {
+        // flags keep it off the first onStart, and stepCount keeps it off until the steps are
+        // shown, when LoadStepsTask builds the timer instead.
+        if (created && started && stepCount > 0 && prefs.getInt("timersetting", 360) != timerMillis) {
             // reloading timer
             timerMillis = prefs.getInt("timersetting", 360);
             // Converts seconds to milliseconds, e.g. the default 360 becomes 360000, a six-minute
@@ -532,6 +533,11 @@ public class playstepsactivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen being left starts no countdown that would outlive it, and
+                        // queues nothing on its executor, which onDestroy shuts down.
+                        if (isFinishing())
+                            return;
+
                         boolean success = loaded;
                         playstepsactivity context = getOuter();
 
@@ -995,6 +1001,9 @@ public class playstepsactivity extends AppCompatActivity {
                 // checking if the step is speaking
                 if (ttsEnabled && tts != null && tts.isSpeaking())
                     tts.stop();
+
+                if (stepTimer != null)
+                    stepTimer.cancel();
 
                 // A row position maps directly to stepIndex because rows are built from the same
                 // list in order.

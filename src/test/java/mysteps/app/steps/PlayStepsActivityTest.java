@@ -19,6 +19,8 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
@@ -43,12 +45,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayStepsActivityTest {
@@ -74,11 +80,15 @@ public class PlayStepsActivityTest {
         controller.start().postCreate(null).resume().visible();
     }
 
-    /** Runs the tasks queued so far on the activity's executor, then what they post back. */
-    private void settle() throws Exception {
+    private ExecutorService executor() throws Exception {
         Field executor = playstepsactivity.class.getDeclaredField("executor");
         executor.setAccessible(true);
-        ((ExecutorService) executor.get(activity)).submit(() -> { }).get();
+        return (ExecutorService) executor.get(activity);
+    }
+
+    /** Runs the tasks queued so far on the activity's executor, then what they post back. */
+    private void settle() throws Exception {
+        executor().submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,6 +137,22 @@ public class PlayStepsActivityTest {
         assertEquals("mysteps.app.steps.provider", uri.getAuthority());
         long id = store(list(new StringPair("Bake bread", ""), new StringPair("Mix the flour", "file:" + uri),
                 new StringPair("Knead", "")));
+        // Counts the picture's streams that are opened and not closed again.
+        byte[] png = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bowl.png").toPath());
+        int[] unclosed = {0};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            unclosed[0]++;
+            return new ByteArrayInputStream(png) {
+                boolean closed;
+
+                @Override
+                public void close() {
+                    if (!closed)
+                        unclosed[0]--;
+                    closed = true;
+                }
+            };
+        });
 
         play(id, "Bake bread");
 
@@ -136,6 +162,7 @@ public class PlayStepsActivityTest {
         ImageView image = activity.findViewById(R.id.imageviewplaystep);
         waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(48, image.getDrawable().getIntrinsicWidth());
+        assertEquals(0, unclosed[0]);
     }
 
     @Test
@@ -146,6 +173,21 @@ public class PlayStepsActivityTest {
         assertEquals("Step 1/1", text(R.id.textviewstepnumber));
         assertEquals(activity.getString(R.string.nostepstoplay), text(R.id.textviewsteptextps));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheStepsLoadShowsNothingMore() throws Exception {
+        long id = store("Tea", "Boil water");
+        synchronized (TestSteps.database()) {
+            controller = Robolectric.buildActivity(playstepsactivity.class, opening(id, "Tea")).setup();
+            activity = controller.get();
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(executor().awaitTermination(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", text(R.id.textviewstepnumber));
     }
 
     @Test
@@ -275,6 +317,23 @@ public class PlayStepsActivityTest {
         list.performItemClick(null, 2, 0);
         assertEquals("Step 3/3", text(R.id.textviewstepnumber));
         assertEquals("Pour", text(R.id.textviewsteptextps));
+
+        // The jump restarts the one countdown: a second left shows once, not once per countdown.
+        advance(0);
+        int[] shown = {0};
+        ((TextView) activity.findViewById(R.id.textviewtimeleft)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable text) {
+                shown[0]++;
+            }
+        });
+        advance(1000);
+        assertEquals(1, shown[0]);
     }
 
     /** Opens the toolbar's own overflow menu, taps Share, checks the one app listed and returns what a tap on it sends. */

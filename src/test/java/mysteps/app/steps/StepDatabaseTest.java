@@ -69,6 +69,18 @@ public class StepDatabaseTest {
     }
 
     @Test
+    public void aStepThatFailsToInsertLeavesNothingAndLaterWritesWork() {
+        long id = store("Tea", "Boil water");
+
+        assertFalse(database().insertThreadWithSteps(new ArrayList<StringPair>(list(new StringPair("Coffee", ""), new StringPair("Grind", null)))));
+        assertFalse(database().replaceSteps(id, new ArrayList<StringPair>(list(new StringPair("Green tea", ""), new StringPair(null, "")))));
+
+        assertEquals(1, database().getThreads().size());
+        assertEquals("Boil water", database().getSteps(id).get(0).first);
+        assertEquals("Cocoa", database().getThreadTitle(store("Cocoa", "Stir")));
+    }
+
+    @Test
     public void deleteRemovesTheThreadItsStepsAndItsSearchRows() {
         long kept = store("Coffee", "Grind the beans");
         long id = store("Tea", "Boil water");
