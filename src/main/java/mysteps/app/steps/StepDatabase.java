@@ -156,7 +156,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmysqlitedatabase=null;
         try
         {
-            wrmysqlitedatabase=(SQLiteDatabase)instance.getWritableDatabase();
+            wrmysqlitedatabase=instance.getWritableDatabase();
             wrmysqlitedatabase.beginTransaction();
             sqlimanipulationstatement=wrmysqlitedatabase.compileStatement("DELETE FROM stepthread WHERE stepthreadid=?");
             sqlimanipulationstatement.bindLong(1,stepthreadid);
@@ -214,7 +214,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteStatement sqlimanipulationstatement=null;
         try
         {
-            wrmysqlitedatabase=(SQLiteDatabase)instance.getWritableDatabase();
+            wrmysqlitedatabase=instance.getWritableDatabase();
             wrmysqlitedatabase.beginTransaction();
             sqlimanipulationstatement = wrmysqlitedatabase.compileStatement("DELETE FROM stepthread WHERE stepthreadid=?");
             sqlimanipulationstatement.bindLong(1,newthreadid);
@@ -295,7 +295,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmydatabase=null;
         try
         {
-            wrmydatabase = (SQLiteDatabase)instance.getWritableDatabase();
+            wrmydatabase = instance.getWritableDatabase();
             sqlitecursor=wrmydatabase.rawQuery("SELECT stepthreadid,steptitle FROM stepthread ORDER BY stepthreadid DESC", new String[]
                     {});
             sqlitecursor.moveToFirst();
@@ -335,7 +335,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmydatabase=null;
         try
         {
-            wrmydatabase = (SQLiteDatabase)instance.getWritableDatabase();
+            wrmydatabase = instance.getWritableDatabase();
             sqlitecursor=wrmydatabase.rawQuery("SELECT steptext,stepmediaresource FROM steps WHERE stepthreadid=? ORDER BY allstepid ASC", new String[]
                     {Long.toString(stepthreadid)});
 
@@ -378,7 +378,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmydatabase=null;
         try
         {
-            wrmydatabase = (SQLiteDatabase)instance.getWritableDatabase();
+            wrmydatabase = instance.getWritableDatabase();
             sqlitecursor=wrmydatabase.rawQuery("SELECT steptitle FROM stepthread WHERE stepthreadid=? LIMIT 1", new String[]
                     {Long.toString(stepthreadid)});
             sqlitecursor.moveToFirst();
@@ -413,7 +413,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmydatabase=null;
         try
         {
-            wrmydatabase = (SQLiteDatabase)instance.getWritableDatabase();
+            wrmydatabase = instance.getWritableDatabase();
             sqlitecursor=wrmydatabase.rawQuery("SELECT stepthreadid FROM ftssteptitle WHERE steptitle MATCH ? ORDER BY stepthreadid DESC LIMIT 20", new String[]
                     {searchkeywords});
             ArrayList<Long> threadidsencountered=new ArrayList<Long>();
@@ -530,7 +530,7 @@ public class StepDatabase extends SQLiteOpenHelper
         SQLiteDatabase wrmydatabase =null;
         try
         {
-            wrmydatabase=(SQLiteDatabase)instance.getWritableDatabase();
+            wrmydatabase=instance.getWritableDatabase();
             //begin Transaction
             wrmydatabase.beginTransaction();
             for (int index=0;index < insertionstepdata.size();index++)
