@@ -90,12 +90,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // A hit carries the thread id in text and its title in mediaResource; null is no hit.
+            // null is no hit.
             ArrayList<StepDatabase.Step> hits = database.searchThreads(keywords);
             if (hits != null) {
                 for (StepDatabase.Step hit : hits) {
-                    threadIds.add(hit.text);
-                    titles.add(hit.mediaResource);
+                    threadIds.add(hit.threadId);
+                    titles.add(hit.title);
                 }
             }
         }

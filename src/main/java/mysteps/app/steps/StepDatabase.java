@@ -30,19 +30,19 @@ public class StepDatabase extends SQLiteOpenHelper
      * cache are distinct objects even when equal. A linear scan is enough since searchThreads caps
      * the list at 20.
      */
-    private boolean containsId(ArrayList<Long> edgeidsalreadyencountered,Long edgeid)
+    private boolean containsId(ArrayList<Long> idsalreadyencountered,Long id)
     {
-        boolean containsedge=false;
-        int length=edgeidsalreadyencountered.size();
+        boolean containsid=false;
+        int length=idsalreadyencountered.size();
         for (int index=0;index<length;index++)
         {
-            if (edgeidsalreadyencountered.get(index).longValue()==edgeid.longValue())
+            if (idsalreadyencountered.get(index).longValue()==id.longValue())
             {
-                containsedge=true;
+                containsid=true;
                 break;
             } // end if
         } // end index
-        return containsedge;
+        return containsid;
     } // end function
     // inserts the thread title row and its full text search row, returns the new thread id or 0 on failure
     private long insertThread(SQLiteDatabase writablemydatabase,String stepzerotext)
@@ -62,8 +62,8 @@ public class StepDatabase extends SQLiteOpenHelper
             sqliteinsertstatement=null;
             // The full text row carries the same thread id, so a title hit in searchThreads maps
             // straight back to the thread.
-            final String CREATE_FTS_TABLE_STATEMENT1 = "INSERT INTO ftssteptitle(stepthreadid,steptitle) VALUES (?,?)";
-            sqliteinsertstatement = writablemydatabase.compileStatement(CREATE_FTS_TABLE_STATEMENT1);
+            final String INSERT_FTS_TITLE_STATEMENT = "INSERT INTO ftssteptitle(stepthreadid,steptitle) VALUES (?,?)";
+            sqliteinsertstatement = writablemydatabase.compileStatement(INSERT_FTS_TITLE_STATEMENT);
             sqliteinsertstatement.bindLong(1, newthreadid);
             sqliteinsertstatement.bindString(2,stepzerotext);
             sqliteinsertstatement.executeInsert();
@@ -103,8 +103,8 @@ public class StepDatabase extends SQLiteOpenHelper
         {
             // A null id lets AUTOINCREMENT assign allstepid, and getSteps orders by it, so
             // insertion order is display order.
-            final String SQL_INSERT_STATEMENT2 = "INSERT INTO steps (allstepid,stepthreadid,steptext,stepmediaresource) VALUES(null,?,?,?)";
-            sqliteinsertstatement = writablemydatabase.compileStatement(SQL_INSERT_STATEMENT2);
+            final String INSERT_STEP_STATEMENT = "INSERT INTO steps (allstepid,stepthreadid,steptext,stepmediaresource) VALUES(null,?,?,?)";
+            sqliteinsertstatement = writablemydatabase.compileStatement(INSERT_STEP_STATEMENT);
             sqliteinsertstatement.bindLong(1,newthreadid);
             sqliteinsertstatement.bindString(2,stepdata.first);
             // bindString rejects null, so a null first or second ends in the catch and
@@ -117,8 +117,8 @@ public class StepDatabase extends SQLiteOpenHelper
             // Steps with empty text get no full text row, so text search can never find them.
             if (stepdata.first.length()>0)
             {
-                final String CREATE_FTS_TABLE_STATEMENT2 = "INSERT INTO ftssteptext (allstepid,stepthreadid,steptext) VALUES(?,?,?)";
-                sqliteinsertstatement = writablemydatabase.compileStatement(CREATE_FTS_TABLE_STATEMENT2);
+                final String INSERT_FTS_TEXT_STATEMENT = "INSERT INTO ftssteptext (allstepid,stepthreadid,steptext) VALUES(?,?,?)";
+                sqliteinsertstatement = writablemydatabase.compileStatement(INSERT_FTS_TEXT_STATEMENT);
                 sqliteinsertstatement.bindLong(1, newallstepid);
                 sqliteinsertstatement.bindLong(2, newthreadid);
                 sqliteinsertstatement.bindString(3,stepdata.first);
@@ -497,7 +497,6 @@ public class StepDatabase extends SQLiteOpenHelper
                     if (index==0) searchedsteps=new ArrayList<Step>(length);
                     // One extra query per hit. The title is null if the thread row is gone.
                     dummystepthreadtitle=getThreadTitle(threadidsencountered.get(index));
-                    // Step carries the thread id in text and the title in mediaResource.
                     searchedsteps.add(index,new Step(threadidsencountered.get(index),dummystepthreadtitle));
                 } // end index
             } // end threadsencouered
@@ -659,16 +658,16 @@ public class StepDatabase extends SQLiteOpenHelper
         } // end constructor
     } // end class ThreadSummary
     /**
-     * Row type returned by searchThreads; its fields are filled as described there.
+     * Row type returned by searchThreads: a matching thread's id and title.
      */
     public static class Step
     {
-        public Long text;
-        public String mediaResource;
-        public Step(Long text,String mediaResource)
+        public Long threadId;
+        public String title;
+        public Step(Long threadId,String title)
         {
-            this.text=text;
-            this.mediaResource = mediaResource;
+            this.threadId=threadId;
+            this.title = title;
         } // end constructor
 
     } // end class Step

@@ -27,7 +27,7 @@ public class StepDatabaseTest {
     private static List<Long> search(String keywords) {
         List<Long> ids = new ArrayList<Long>();
         for (StepDatabase.Step hit : database().searchThreads(keywords))
-            ids.add(hit.text);
+            ids.add(hit.threadId);
         return ids;
     }
 
@@ -41,7 +41,7 @@ public class StepDatabaseTest {
         store("Coffee", "Grind");
 
         assertEquals(Arrays.asList(newerTitle, olderTitle, titlePart, stepWord, stepPart), search("tea"));
-        assertEquals("Black tea", database().searchThreads("tea").get(0).mediaResource);
+        assertEquals("Black tea", database().searchThreads("tea").get(0).title);
         assertNull(database().searchThreads("cocoa"));
     }
 
