@@ -130,7 +130,7 @@ public class playstepsactivity extends AppCompatActivity {
         prefs = getSharedPreferences("sharedpreffilesteps", Context.MODE_PRIVATE);
 
         // getting references to widgets
-        TextView artTitleHeadingTextView = (TextView) findViewById(R.id.textviewtitleheadingps);
+        TextView titleHeadingTextView = (TextView) findViewById(R.id.textviewtitleheadingps);
         stepTextView = (TextView) findViewById(R.id.textviewsteptextps);
         stepNumberView = (TextView) findViewById(R.id.textviewstepnumber);
         timeLeftView = (TextView) findViewById(R.id.textviewtimeleft);
@@ -205,7 +205,7 @@ public class playstepsactivity extends AppCompatActivity {
         final CharSequence appTitle = getString(R.string.title_activity_playstepsactivity);
 
         // loading title to screen
-        artTitleHeadingTextView.setText(title);
+        titleHeadingTextView.setText(title);
 
         ttsEnabled = prefs.getBoolean("ttospeechenabled", true);
 
@@ -507,10 +507,6 @@ public class playstepsactivity extends AppCompatActivity {
         StepDatabase database = null;
         boolean loaded = false;
 
-        final playstepsactivity getOuter() {
-            return playstepsactivity.this;
-        }
-
         @Override
         public void run() {
             try {
@@ -538,14 +534,11 @@ public class playstepsactivity extends AppCompatActivity {
                         if (isFinishing())
                             return;
 
-                        boolean success = loaded;
-                        playstepsactivity context = getOuter();
-
-                        if (success) {
+                        if (loaded) {
 
                             // A null result is replaced by a single placeholder step with no media
                             // path, so index 0 still exists for the display below.
-                            if (context.steps == null) {
+                            if (steps == null) {
                                 steps = new ArrayList<StringPair>();
                                 steps.add(new StringPair(getString(R.string.nostepstoplay), ""));
                             }
@@ -619,7 +612,7 @@ public class playstepsactivity extends AppCompatActivity {
                         } else {
                             // On failure no timer is created, so stepTimer stays null and the
                             // navigation methods skip their timer calls.
-                            Toast.makeText(context.self, R.string.unabletofetchsteps, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(self, R.string.unabletofetchsteps, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -633,13 +626,6 @@ public class playstepsactivity extends AppCompatActivity {
      */
     private class ShowStepImageTask implements Runnable {
         boolean succeeded = false;
-
-        final playstepsactivity getOuter() {
-            return playstepsactivity.this;
-        }
-
-        public ShowStepImageTask() {
-        }
 
         @Override
         public void run() {
@@ -665,7 +651,7 @@ public class playstepsactivity extends AppCompatActivity {
                     public void run() {
                         if (succeeded) {
 
-                            if (getOuter().stepBitmap != null) {
+                            if (stepBitmap != null) {
                                 stepImageView.setVisibility(View.VISIBLE);
                                 stepImageView.setImageBitmap(stepBitmap);
                             } else {
@@ -849,9 +835,6 @@ public class playstepsactivity extends AppCompatActivity {
         private float normalizedDistance;
         private long lowDuration;
 
-        public ProximityGestureListener() {
-        }
-
         @Override
         public void onSensorChanged(SensorEvent event) {
             // Gestures are ignored while the drawer is open, so a hand over the sensor cannot
@@ -929,9 +912,6 @@ public class playstepsactivity extends AppCompatActivity {
         private long lowStartTime = 0;
         private long highTime;
         private long lowDuration;
-
-        public LightGestureListener() {
-        }
 
         @Override
         public void onSensorChanged(SensorEvent event) {
