@@ -305,10 +305,10 @@ public class MediaUtils {
      * gives 1 in English. Next it tries a plain parse, then digits only, and finally falls back to
      * 0. A digit run beyond int range gives 0. Null input throws.
      */
-    public static Integer parseIntegerLenient( String imp ) {
+    public static Integer parseIntegerLenient( String input ) {
         Integer result;
 
-        String s = removeWhitespace( imp );
+        String s = removeWhitespace( input );
 
         try {
             result = NumberFormat.getInstance( Locale.getDefault() ).parse( s ).intValue();

@@ -29,8 +29,8 @@ public class settingsactivity extends AppCompatActivity {
         timersettext=(EditText)findViewById(R.id.editTexttimerset);
         Switch sensorswitch=(Switch)findViewById(R.id.switchsensorstate);
         final Switch ttswitch=(Switch)findViewById(R.id.switchtexttospeechstate);
-        // Mode 0 is MODE_PRIVATE. The keys read here must match those used by the rest of the app.
-        mysharedpref=getSharedPreferences("sharedpreffilesteps", 0);
+        // The keys read here must match those used by the rest of the app.
+        mysharedpref=getSharedPreferences("sharedpreffilesteps", MODE_PRIVATE);
         // A missing key counts as enabled.
         sensorenabled=mysharedpref.getBoolean("sensortoggle", true);
         if (sensorenabled)  sensorswitch.setChecked(true);
