@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -45,10 +46,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,21 +138,27 @@ public class PlayStepsActivityTest {
         assertEquals("mysteps.app.steps.provider", uri.getAuthority());
         long id = store(list(new StringPair("Bake bread", ""), new StringPair("Mix the flour", "file:" + uri),
                 new StringPair("Knead", "")));
-        // Counts the picture's streams that are opened and not closed again.
-        byte[] png = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bowl.png").toPath());
+        // Counts the picture's streams that are opened and not closed again; each is the provider's own
+        // stream, opened as ContentResolver.openInputStream opens it.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         int[] unclosed = {0};
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
             unclosed[0]++;
-            return new ByteArrayInputStream(png) {
-                boolean closed;
+            try {
+                return new FilterInputStream(resolver.openAssetFileDescriptor(uri, "r").createInputStream()) {
+                    boolean closed;
 
-                @Override
-                public void close() {
-                    if (!closed)
-                        unclosed[0]--;
-                    closed = true;
-                }
-            };
+                    @Override
+                    public void close() throws IOException {
+                        super.close();
+                        if (!closed)
+                            unclosed[0]--;
+                        closed = true;
+                    }
+                };
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         });
 
         play(id, "Bake bread");
